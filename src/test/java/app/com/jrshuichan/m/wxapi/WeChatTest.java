@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 /** Plays the WeChat app: sends results and requests to the entry screens through the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatTest {
-    private static final Application app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** The intent WeChat opens the entry screen with: the SDK's own sender, from WeChat's package. */
     public static Intent fromWeChat(Class<?> screen, String command, Bundle bundle) {
@@ -71,7 +71,8 @@ public class WeChatTest {
     }
 
     public static Intent lastBroadcast() {
-        return shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        java.util.List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        return sent.get(sent.size() - 1);
     }
 
     @Test
