@@ -1,6 +1,7 @@
 package com.dorrobex.flymepush;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.dorrobex.flymepush.Utils.MouleUtil;
 import com.meizu.cloud.pushsdk.MzPushMessageReceiver;
@@ -43,8 +44,12 @@ public class MessageReceiver extends MzPushMessageReceiver {
     @Override
     public void onRegisterStatus(Context context, RegisterStatus registerStatus) {
         if(registListener!=null){
+            // A failed register (no pushId) reaches the caller as an error with "register fail".
+            if(TextUtils.isEmpty(registerStatus.getPushId())){
+                MouleUtil.error(registListener,"register fail");
+                return;
+            }
             HashMap<String, Object> par = new HashMap<>();
-            // Always reported as success, carrying whatever pushId the status holds.
             par.put("pushId", registerStatus.getPushId());
             MouleUtil.succes(registListener, par, true);
         }

@@ -83,6 +83,16 @@ public class FlymePushTest {
     }
 
     @Test
+    public void failedRegistrationIsAnError() throws Exception {
+        UZModuleContext register = call("{}");
+        module.jsmethod_register(register);
+        // The push service answers that registration failed: no push id.
+        app.sendBroadcast(new Intent(MzPushMessageReceiver.ACTION).setPackage(app.getPackageName())
+                .putExtra("method", "register"));
+        assertEquals("register fail", answer(register)[1].getString("msg"));
+    }
+
+    @Test
     public void unRegisterSucceedsOnceThenFails() throws Exception {
         UZModuleContext unRegister = call("{}");
         module.jsmethod_register(call("{}"));

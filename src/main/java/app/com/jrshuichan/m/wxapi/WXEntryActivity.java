@@ -68,7 +68,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     Log.e("Tim", "=========req is not null ============");
                     // Every other request type is cast to ShowMessageFromWX.Req. A failed cast or
                     // a null field lands in the catch below, and the request is dropped with
-                    // nothing sent back.
+                    // nothing sent back; the screen still closes.
                     ShowMessageFromWX.Req showReq = (ShowMessageFromWX.Req) req;
                     if (showReq != null){
                         Log.e("Tim","=========showReq is not null ============");
@@ -92,6 +92,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
         }
         } catch (Exception e) {
+            finish();
         }
     }
     private void goToGetMsg() {
