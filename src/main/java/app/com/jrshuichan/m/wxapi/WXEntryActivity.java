@@ -108,8 +108,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * This does not finish the activity; the caller finishes it afterwards.
      */
     private void startMyActivity(JSONObject result) {
-        Intent intent;
-        intent = new Intent(this, EntranceActivity.class);
+        Intent intent = new Intent(this, EntranceActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("wx_arguments", result.toString());
         startActivity(intent);
